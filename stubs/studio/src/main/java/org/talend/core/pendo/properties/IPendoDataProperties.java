@@ -1,0 +1,5 @@
+/* Stand-in for the host studio: written for this project from what the plug-in calls. */
+package org.talend.core.pendo.properties;
+
+public interface IPendoDataProperties {
+}
