@@ -6,8 +6,17 @@ import java.nio.file.Files;
 import java.util.concurrent.Callable;
 import java.util.concurrent.atomic.AtomicReference;
 
+import org.eclipse.jface.wizard.IWizard;
+import org.eclipse.jface.wizard.WizardDialog;
+import org.eclipse.swt.SWT;
+import org.eclipse.swt.widgets.Button;
+import org.eclipse.swt.widgets.Composite;
+import org.eclipse.swt.widgets.Control;
 import org.eclipse.swt.widgets.Display;
+import org.eclipse.swt.widgets.Event;
+import org.eclipse.ui.IWorkbenchWizard;
 import org.eclipse.ui.PlatformUI;
+import org.eclipse.ui.wizards.IWizardRegistry;
 import org.talend.repository.ProjectManager;
 
 /**
@@ -47,5 +56,51 @@ public class Workbench {
         File folder = new File(new File(ProjectManager.getInstance().getCurrentProject().getFolder(), "process"), path);
         folder.mkdirs();
         Files.writeString(new File(folder, label + ".item").toPath(), "id=" + id + "\nlabel=" + label + "\n");
+    }
+
+    /** Opens, without blocking, the wizard the registry holds under the id, as the commands do. */
+    public static WizardDialog openWizard(IWizardRegistry registry, String id) throws Exception {
+        IWorkbenchWizard wizard = registry.findWizard(id).createWizard();
+        wizard.init(PlatformUI.getWorkbench(), null);
+        WizardDialog dialog = new WizardDialog(PlatformUI.getWorkbench().getActiveWorkbenchWindow().getShell(), wizard);
+        dialog.setBlockOnOpen(false);
+        dialog.open();
+        return dialog;
+    }
+
+    /** Presses the enabled button with the given label, as a click does; false when there is none. */
+    public static boolean press(Control control, String label) {
+        if (control instanceof Button && label.equals(((Button) control).getText()) && control.isEnabled()) {
+            control.notifyListeners(SWT.Selection, new Event());
+            return true;
+        }
+        if (control instanceof Composite) {
+            for (Control child : ((Composite) control).getChildren()) {
+                if (press(child, label)) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+
+    /** The first control of the given class in a control's tree. */
+    public static <T> T find(Control control, Class<T> type) {
+        if (type.isInstance(control)) {
+            return type.cast(control);
+        }
+        if (control instanceof Composite) {
+            for (Control child : ((Composite) control).getChildren()) {
+                T found = find(child, type);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    public static IWizard wizard(WizardDialog dialog) {
+        return dialog.getCurrentPage().getWizard();
     }
 }
