@@ -78,6 +78,15 @@ public class BridgePreferencePage extends PreferencePage implements IWorkbenchPr
         installDirField =
                 new LabelledDirectoryField(locationGroup, Messages.getString("BridgePreferencePage.installDirField.label")); //$NON-NLS-1$
 
+        Button checkBtn = new Button(locationGroup, SWT.PUSH);
+        checkBtn.setText(Messages.getString("BridgePreferencePage.check.title")); //$NON-NLS-1$
+        checkBtn.addSelectionListener(new SelectionAdapter() {
+
+            public void widgetSelected(SelectionEvent e) {
+                checkServerConnection();
+            }
+        });
+
         // parameter settings
         Composite paramComp = new Composite(composite, SWT.NONE);
         paramComp.setLayoutData(new GridData(GridData.FILL_HORIZONTAL));

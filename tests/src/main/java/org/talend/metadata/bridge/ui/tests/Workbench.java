@@ -3,6 +3,8 @@ package org.talend.metadata.bridge.ui.tests;
 import java.io.File;
 import java.io.IOException;
 import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.Callable;
 import java.util.concurrent.atomic.AtomicReference;
 
@@ -86,18 +88,21 @@ public class Workbench {
 
     /** The first control of the given class in a control's tree. */
     public static <T> T find(Control control, Class<T> type) {
+        List<T> all = findAll(control, type, new ArrayList<T>());
+        return all.isEmpty() ? null : all.get(0);
+    }
+
+    /** The controls of the given class in a control's tree, in tree order. */
+    public static <T> List<T> findAll(Control control, Class<T> type, List<T> found) {
         if (type.isInstance(control)) {
-            return type.cast(control);
+            found.add(type.cast(control));
         }
         if (control instanceof Composite) {
             for (Control child : ((Composite) control).getChildren()) {
-                T found = find(child, type);
-                if (found != null) {
-                    return found;
-                }
+                findAll(child, type, found);
             }
         }
-        return null;
+        return found;
     }
 
     public static IWizard wizard(WizardDialog dialog) {
