@@ -39,16 +39,18 @@ public class Workbench {
     public static <T> T ui(Callable<T> callable) throws Exception {
         waitForWindow();
         AtomicReference<T> result = new AtomicReference<T>();
-        AtomicReference<Exception> error = new AtomicReference<Exception>();
+        AtomicReference<Throwable> error = new AtomicReference<Throwable>();
         Display.getDefault().syncExec(() -> {
             try {
                 result.set(callable.call());
-            } catch (Exception e) {
+            } catch (Throwable e) {
                 error.set(e);
             }
         });
-        if (error.get() != null) {
-            throw error.get();
+        if (error.get() instanceof Error) {
+            throw (Error) error.get();
+        } else if (error.get() != null) {
+            throw (Exception) error.get();
         }
         return result.get();
     }
