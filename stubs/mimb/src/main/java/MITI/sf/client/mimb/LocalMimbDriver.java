@@ -41,6 +41,12 @@ public class LocalMimbDriver implements MimbDriver {
 
     private static final int DETAIL_LEVEL = 6;
 
+    private static final String TALEND = "Talend"; //$NON-NLS-1$
+
+    private static final String PROJECT_DIRECTORY = "Project directory"; //$NON-NLS-1$
+
+    private static final String FILE = "File"; //$NON-NLS-1$
+
     private final String oemToken;
 
     private final Map<String, String[]> bridges = new LinkedHashMap<String, String[]>();
@@ -115,7 +121,7 @@ public class LocalMimbDriver implements MimbDriver {
             }
             message(log, MessageTypeType.INFO, "MIMB_I0003", "Export bridge " + exportBridgeId + " started", null); //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$
             checkParameters(exportBridgeId, DirectionType.EXPORT, exportParameters);
-            if (IMPORTED_BY_TALEND.equals(exportBridgeId)) {
+            if (TALEND.equals(exportBridgeId)) {
                 TalendProjectFiles.write(model, exportParameters.get(PROJECT_DIRECTORY));
             } else {
                 ExcelWorkbooks.write(model, exportParameters.get(FILE), exportParameters.get("Sheet password")); //$NON-NLS-1$
@@ -161,26 +167,19 @@ public class LocalMimbDriver implements MimbDriver {
         parameters.clear();
     }
 
-    static final String IMPORTED_BY_TALEND = "Talend"; //$NON-NLS-1$
-
-    static final String PROJECT_DIRECTORY = "Project directory"; //$NON-NLS-1$
-
-    static final String FILE = "File"; //$NON-NLS-1$
-
     /**
-     * Reads the model with the import side of a bridge. Where a REPOSITORY_SUBSET parameter (or the studio's "Project
-     * items") holds ';'-separated item paths, only those items are read.
+     * Reads the model with the import side of a bridge. Where a REPOSITORY_SUBSET parameter holds ';'-separated item
+     * paths, only those items are read.
      */
     private BridgeModel read(String bridgeId, Map<String, String> options, Log log, int logLevel) throws Exception {
         checkParameters(bridgeId, DirectionType.IMPORT, options);
-        BridgeModel model = IMPORTED_BY_TALEND.equals(bridgeId) ? TalendProjectFiles.read(options.get(PROJECT_DIRECTORY))
+        BridgeModel model = TALEND.equals(bridgeId) ? TalendProjectFiles.read(options.get(PROJECT_DIRECTORY))
                 : ExcelWorkbooks.read(options.get(FILE));
         Set<String> chosen = new HashSet<String>();
         for (GetBridgeInformationResponseBridgeParameter parameter : getBridgeInfo(bridgeId, DirectionType.IMPORT)
                 .getBridgeParameter()) {
             String value = options.get(parameter.getDisplayName());
-            boolean subset = parameter.getType() == TypeType.REPOSITORY_SUBSET || "Project items".equals(parameter.getDisplayName()); //$NON-NLS-1$
-            if (subset && value != null && !value.trim().isEmpty()) {
+            if (parameter.getType() == TypeType.REPOSITORY_SUBSET && value != null && !value.trim().isEmpty()) {
                 chosen.addAll(Arrays.asList(value.split(";"))); //$NON-NLS-1$
             }
         }
