@@ -84,14 +84,12 @@ public class StudioApplication implements IApplication {
             MenuManager file = new MenuManager("&File", IWorkbenchActionConstants.M_FILE); //$NON-NLS-1$
             file.add(new GroupMarker(IWorkbenchActionConstants.MB_ADDITIONS));
             file.add(new Separator());
-            file.add(register(ActionFactory.PREFERENCES.create(window)));
-            file.add(register(ActionFactory.QUIT.create(window)));
+            for (ActionFactory factory : new ActionFactory[] { ActionFactory.PREFERENCES, ActionFactory.QUIT }) {
+                ActionFactory.IWorkbenchAction action = factory.create(window);
+                register(action);
+                file.add(action);
+            }
             menuBar.add(file);
-        }
-
-        private org.eclipse.jface.action.IAction register(ActionFactory.IWorkbenchAction action) {
-            register((org.eclipse.jface.action.IAction) action);
-            return action;
         }
     }
 

@@ -1,5 +1,6 @@
 package org.talend.metadata.bridge.ui.interfaces;
 
+import MITI.sf.client.axis.gen.DirectionType;
 import MITI.sf.client.axis.gen.GetBridgeInformationResponseBridgeParameter;
 import MITI.sf.client.axis.gen.TypeType;
 
@@ -107,7 +108,7 @@ public abstract class AParamCellEditorFactory {
     }
 
     private boolean isExportSide() {
-        return MITI.sf.client.axis.gen.DirectionType.EXPORT.equals(importExportEntity.getCurrentDirectionType());
+        return DirectionType.EXPORT.equals(importExportEntity.getCurrentDirectionType());
     }
 
     /**

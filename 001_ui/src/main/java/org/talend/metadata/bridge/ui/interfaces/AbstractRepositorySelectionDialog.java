@@ -1,6 +1,7 @@
 package org.talend.metadata.bridge.ui.interfaces;
 
 import org.eclipse.jface.dialogs.Dialog;
+import org.eclipse.swt.SWT;
 import org.eclipse.swt.widgets.Shell;
 
 /**
@@ -10,7 +11,7 @@ public abstract class AbstractRepositorySelectionDialog extends Dialog {
 
     public AbstractRepositorySelectionDialog(Shell parentShell) {
         super(parentShell);
-        setShellStyle(getShellStyle() | org.eclipse.swt.SWT.RESIZE);
+        setShellStyle(getShellStyle() | SWT.RESIZE);
     }
 
     public abstract String getResultString();

@@ -6,6 +6,7 @@ import java.util.Map;
 
 import org.apache.commons.cli2.CommandLine;
 import org.apache.commons.cli2.Option;
+import org.eclipse.core.runtime.Platform;
 import org.talend.commandline.client.command.extension.AbstractServerCommand;
 import org.talend.repository.ProjectManager;
 
@@ -61,8 +62,7 @@ public abstract class AbstractExecuteCommand {
 
     /** The command line is initialised once it has a workspace. */
     protected void checkInitialized() {
-        if (org.eclipse.core.runtime.Platform.getInstanceLocation() == null
-                || !org.eclipse.core.runtime.Platform.getInstanceLocation().isSet()) {
+        if (Platform.getInstanceLocation() == null || !Platform.getInstanceLocation().isSet()) {
             throw new IllegalStateException("The command line has no workspace"); //$NON-NLS-1$
         }
     }

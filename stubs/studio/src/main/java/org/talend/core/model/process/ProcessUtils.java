@@ -28,10 +28,10 @@ public class ProcessUtils {
         Deque<Item> toVisit = new ArrayDeque<Item>(items);
         while (!toVisit.isEmpty()) {
             String dependencies = toVisit.pop().getProperty().getValues().get("dependencies"); //$NON-NLS-1$
-            for (String id : dependencies == null ? new String[0] : dependencies.split(";")) { //$NON-NLS-1$
-                IRepositoryViewObject object = all.get(id.trim());
-                if (object != null && !items.contains(object.getProperty().getItem()) && !found.containsKey(id.trim())) {
-                    found.put(id.trim(), object);
+            for (String id : dependencies == null ? new String[0] : dependencies.trim().split("\\s*;\\s*")) { //$NON-NLS-1$
+                IRepositoryViewObject object = all.get(id);
+                if (object != null && !items.contains(object.getProperty().getItem()) && !found.containsKey(id)) {
+                    found.put(id, object);
                     toVisit.push(object.getProperty().getItem());
                 }
             }

@@ -14,6 +14,8 @@ import java.util.zip.ZipFile;
 
 import org.eclipse.jface.dialogs.IDialogConstants;
 import org.eclipse.jface.wizard.WizardDialog;
+import org.eclipse.swt.SWT;
+import org.eclipse.swt.widgets.Event;
 import org.eclipse.ui.PlatformUI;
 import org.junit.jupiter.api.Test;
 import org.talend.core.repository.model.ProjectRepositoryNode;
@@ -55,7 +57,7 @@ public class ExportJobTest {
             ProjectRepositoryNode root = new ProjectRepositoryNode();
             items.setRepositoryNodes(List.<RepositoryNode> of(root.findNode("_exp1"), root.findNode("_exp2")));
             items.setCheckedNodes();
-            items.getShell().getDefaultButton().notifyListeners(org.eclipse.swt.SWT.Selection, new org.eclipse.swt.widgets.Event());
+            items.getShell().getDefaultButton().notifyListeners(SWT.Selection, new Event());
             ParameterInput.set(dialog.getCurrentPage().getControl(), "Project items", items.getResultString());
             assertTrue(Workbench.press(dialog.getShell(), IDialogConstants.NEXT_LABEL));
             ParameterInput.set(dialog.getCurrentPage().getControl(), "File", xlsx.getPath());

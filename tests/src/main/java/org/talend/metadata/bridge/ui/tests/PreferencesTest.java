@@ -6,6 +6,7 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.util.ArrayList;
 import java.util.List;
 
 import org.eclipse.jface.dialogs.IDialogConstants;
@@ -32,14 +33,14 @@ public class PreferencesTest {
                     PlatformUI.getWorkbench().getActiveWorkbenchWindow().getShell(), IBridgePrefConstants.MB_PREF_ID, null, null);
             dialog.setBlockOnOpen(false);
             dialog.open();
-            for (Button button : Workbench.findAll(dialog.getShell(), Button.class, new java.util.ArrayList<Button>())) {
+            for (Button button : Workbench.findAll(dialog.getShell(), Button.class, new ArrayList<Button>())) {
                 if ((button.getStyle() & SWT.RADIO) != 0) {
                     button.setSelection(Messages.getString(modeLabelKey).equals(button.getText())
                             || modeLabelKey.equals("local") && button.getText().isEmpty());
                     button.notifyListeners(SWT.Selection, new Event());
                 }
             }
-            List<Text> fields = Workbench.findAll(dialog.getShell(), Text.class, new java.util.ArrayList<Text>());
+            List<Text> fields = Workbench.findAll(dialog.getShell(), Text.class, new ArrayList<Text>());
             for (int i = 0; i < texts.length; i++) {
                 if (texts[i] != null) {
                     fields.get(fields.size() - 3 + i).setText(texts[i]);

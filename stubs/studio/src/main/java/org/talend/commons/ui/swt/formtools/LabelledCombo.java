@@ -6,6 +6,7 @@ import org.eclipse.swt.events.ModifyListener;
 import org.eclipse.swt.layout.GridData;
 import org.eclipse.swt.widgets.Combo;
 import org.eclipse.swt.widgets.Composite;
+import org.eclipse.swt.widgets.Control;
 import org.eclipse.swt.widgets.Label;
 
 /** A label and a combo in a grid row. */
@@ -45,7 +46,7 @@ public class LabelledCombo {
 
     /** Hides the row and lets the grid leave no room for it. */
     public void setHideWidgets(boolean hide) {
-        for (org.eclipse.swt.widgets.Control control : new org.eclipse.swt.widgets.Control[] { label, combo }) {
+        for (Control control : new Control[] { label, combo }) {
             control.setVisible(!hide);
             GridData data = control.getLayoutData() instanceof GridData ? (GridData) control.getLayoutData() : new GridData();
             data.exclude = hide;
