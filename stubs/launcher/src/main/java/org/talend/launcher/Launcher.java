@@ -75,6 +75,8 @@ public class Launcher {
         p.put("osgi.user.area", new File(stateDir, "user").getAbsoluteFile().toURI().toString()); //$NON-NLS-1$ //$NON-NLS-2$
         p.put("osgi.instance.area", workspace.getAbsoluteFile().toURI().toString()); //$NON-NLS-1$
         p.put("osgi.clean", "true"); //$NON-NLS-1$ //$NON-NLS-2$
+        // the extension registry is read from the bundles at each start, never from a cache of an earlier build
+        p.put("eclipse.noRegistryCache", "true"); //$NON-NLS-1$ //$NON-NLS-2$
         p.put("eclipse.consoleLog", "true"); //$NON-NLS-1$ //$NON-NLS-2$
         p.put("eclipse.application", application); //$NON-NLS-1$
         p.put("eclipse.ignoreApp", "false"); //$NON-NLS-1$ //$NON-NLS-2$
