@@ -13,6 +13,8 @@ public interface IProxyRepositoryFactory {
 
     List<IRepositoryViewObject> getAll();
 
+    IRepositoryViewObject getLastVersion(String id) throws PersistenceException;
+
     void unlock(Item item);
 
     ERepositoryStatus getStatus(Item item);

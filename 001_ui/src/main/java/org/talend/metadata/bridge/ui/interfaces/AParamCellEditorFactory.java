@@ -4,7 +4,9 @@ import MITI.sf.client.axis.gen.DirectionType;
 import MITI.sf.client.axis.gen.GetBridgeInformationResponseBridgeParameter;
 import MITI.sf.client.axis.gen.TypeType;
 
+import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 
 import org.eclipse.jface.viewers.CellEditor;
@@ -20,12 +22,16 @@ import org.eclipse.swt.widgets.Control;
 import org.eclipse.swt.widgets.DirectoryDialog;
 import org.eclipse.swt.widgets.FileDialog;
 import org.talend.commons.exception.ExceptionHandler;
+import org.talend.core.model.properties.Item;
+import org.talend.core.repository.seeker.RepositorySeekerManager;
 import org.talend.metadata.bridge.ui.constants.ITalendBridgeParameters;
 import org.talend.metadata.bridge.ui.dialog.RepositorySelectionDialog;
 import org.talend.metadata.bridge.ui.dialog.TalendItemSelectionDialog;
 import org.talend.metadata.bridge.ui.exceptions.BridgeServerException;
 import org.talend.metadata.bridge.ui.manager.BridgeOperationManager;
 import org.talend.metadata.bridge.ui.utils.MBParameterUtil;
+import org.talend.repository.model.IRepositoryNode;
+import org.talend.repository.model.RepositoryNode;
 
 /**
  * Makes the cell editor of one bridge parameter, by its type: text, password, boolean and enumerated combos, file
@@ -60,6 +66,16 @@ public abstract class AParamCellEditorFactory {
         if (ITalendBridgeParameters.PROJECT_ITEMS.equals(name)) {
             cellEditor = createDialogCellEditor(parent, value, control -> {
                 TalendItemSelectionDialog dialog = new TalendItemSelectionDialog(control.getShell(), importExportEntity);
+                List<RepositoryNode> nodes = new ArrayList<RepositoryNode>();
+                for (Item item : importExportEntity.getExportItems()) {
+                    IRepositoryNode node = RepositorySeekerManager.getInstance().searchRepoViewNode(item.getProperty().getId());
+                    if (node instanceof RepositoryNode) {
+                        nodes.add((RepositoryNode) node);
+                    }
+                }
+                dialog.setRepositoryNodes(nodes);
+                dialog.create();
+                dialog.setCheckedNodes();
                 return dialog.open() == Window.OK ? dialog.getResultString() : null;
             });
         } else if (TypeType.REPOSITORY_SUBSET.equals(type)) {

@@ -17,7 +17,10 @@ import org.apache.commons.lang3.StringUtils;
 import org.eclipse.jface.dialogs.IDialogSettings;
 import org.eclipse.jface.preference.IPreferenceStore;
 import org.talend.commons.exception.ExceptionHandler;
+import org.talend.commons.exception.PersistenceException;
 import org.talend.core.model.properties.Item;
+import org.talend.core.model.repository.IRepositoryViewObject;
+import org.talend.core.repository.model.ProxyRepositoryFactory;
 import org.talend.metadata.bridge.ui.MetadataBridgePlugin;
 import org.talend.metadata.bridge.ui.cache.BridgeSettingsCache;
 import org.talend.metadata.bridge.ui.exceptions.BridgeServerException;
@@ -27,6 +30,7 @@ import org.talend.metadata.bridge.ui.log.BridgeLog;
 import org.talend.metadata.bridge.ui.manager.BridgeOperationManager;
 import org.talend.metadata.bridge.ui.manager.MetadataBridgeManager;
 import org.talend.metadata.bridge.ui.model.ImportExportEntity;
+import org.talend.repository.model.IProxyRepositoryFactory;
 
 /**
  * Static helpers that build and run metadata bridge import/export operations and persist their
@@ -144,12 +148,13 @@ public class MetadataBridgeUtils {
      * @param isImport the flag to identify if it comes from import
      */
     public static void loadSettings(IImportExportEntity importExportEntity, boolean isImport) {
-        // Missing parameter arrays load as empty maps. The talend bridge id and the export items
-        // are saved but not restored here.
+        // Missing parameter arrays load as empty maps. The talend bridge id is saved but not
+        // restored here. A saved export item that is no longer in the repository is left out.
         BridgeSettingsCache settingsCache = BridgeSettingsCache.getInstance();
         IDialogSettings topSettings = getTopImportOrExportSettings(isImport);
         importExportEntity.setImportBridgeId(topSettings.get(BridgeSettingsCache.IMPORT_BRIDGE));
         importExportEntity.setExportBridgeId(topSettings.get(BridgeSettingsCache.EXPORT_BRIDGE));
+        importExportEntity.setExportItems(getExportItems(topSettings.getArray(BridgeSettingsCache.EXPORT_ITEMS)));
 
         IDialogSettings importParametersSettings = settingsCache.getImportParametersSettings(topSettings);
         String[] importParametersArray = importParametersSettings.getArray(BridgeSettingsCache.IMPORT_PARAMETERS);
@@ -274,6 +279,30 @@ public class MetadataBridgeUtils {
             ids.add(item.getProperty().getId());
         }
         return ids.toArray(new String[0]);
+    }
+
+    /**
+     * get the repository's items of the saved export items ids
+     * 
+     * @param itemIds
+     * @return
+     */
+    public static List<Item> getExportItems(String[] itemIds) {
+        List<Item> items = new ArrayList<Item>();
+        if (itemIds != null) {
+            IProxyRepositoryFactory factory = ProxyRepositoryFactory.getInstance();
+            for (String itemId : itemIds) {
+                try {
+                    IRepositoryViewObject repositoryObject = factory.getLastVersion(itemId);
+                    if (repositoryObject != null) {
+                        items.add(repositoryObject.getProperty().getItem());
+                    }
+                } catch (PersistenceException e) {
+                    ExceptionHandler.process(e);
+                }
+            }
+        }
+        return items;
     }
 
     /**

@@ -37,6 +37,16 @@ public class ProxyRepositoryFactory implements IProxyRepositoryFactory {
         return objects;
     }
 
+    /** The item with the given id, or null. */
+    public IRepositoryViewObject getLastVersion(String id) {
+        for (IRepositoryViewObject object : getAll()) {
+            if (id.equals(object.getProperty().getId())) {
+                return object;
+            }
+        }
+        return null;
+    }
+
     /** The items below a project folder, in path order. */
     public static List<Item> readItems(File projectFolder) {
         List<Item> items = new ArrayList<Item>();

@@ -19,6 +19,7 @@ import org.eclipse.swt.widgets.Event;
 import org.eclipse.ui.PlatformUI;
 import org.junit.jupiter.api.Test;
 import org.talend.core.repository.model.ProjectRepositoryNode;
+import org.talend.metadata.bridge.ui.cache.BridgeSettingsCache;
 import org.talend.metadata.bridge.ui.common.ParameterInput;
 import org.talend.metadata.bridge.ui.common.ParametersComposite;
 import org.talend.metadata.bridge.ui.dialog.TalendItemSelectionDialog;
@@ -38,6 +39,12 @@ public class ExportJobTest {
 
     private static Map<String, String> parameters(WizardDialog dialog) {
         return Workbench.find(dialog.getCurrentPage().getControl(), ParametersComposite.class).getParametersMap();
+    }
+
+    private static String sharedStrings(File xlsx) throws Exception {
+        try (ZipFile zip = new ZipFile(xlsx)) {
+            return new String(zip.getInputStream(zip.getEntry("xl/sharedStrings.xml")).readAllBytes(), StandardCharsets.UTF_8);
+        }
     }
 
     @Test
@@ -66,10 +73,7 @@ public class ExportJobTest {
             assertTrue(Workbench.press(dialog.getShell(), IDialogConstants.FINISH_LABEL));
             return null;
         });
-        String strings;
-        try (ZipFile zip = new ZipFile(xlsx)) {
-            strings = new String(zip.getInputStream(zip.getEntry("xl/sharedStrings.xml")).readAllBytes(), StandardCharsets.UTF_8);
-        }
+        String strings = sharedStrings(xlsx);
         assertTrue(strings.contains("exportedOne") && strings.contains("exportedTwo"), strings);
         assertFalse(strings.contains("leftOut"), strings);
         assertTrue(Files.readString(new File(MBPathUtil.getExportLogFile()).toPath()).contains("wrote 2 item(s)"));
@@ -93,20 +97,27 @@ public class ExportJobTest {
 
     @Test
     public void reopenedWizardStartsFromSavedSettings() throws Exception {
+        Workbench.processItem("", "_saved1", "savedOne");
+        Workbench.processItem("kept", "_saved2", "savedTwo");
+        File xlsx = new File(MBPathUtil.getDefaultBridgeTempFolder(), "saved.xlsx");
         ImportExportEntity saved = new ImportExportEntity();
         saved.setImportBridgeId("Talend");
         saved.setExportBridgeId("MicrosoftExcel");
-        saved.getExportParameters().put("File", "/tmp/saved.xlsx");
+        saved.getExportParameters().put("File", xlsx.getPath());
         MetadataBridgeUtils.saveSettings(saved, false, "Talend");
+        // the chosen items, one of them since deleted; then the temp project changes, as another export does
+        MetadataBridgeUtils.getTopImportOrExportSettings(false).put(BridgeSettingsCache.EXPORT_ITEMS,
+                new String[] { "_saved1", "_gone", "_saved2" });
+        MBPathUtil.emptyFolder(new File(MBPathUtil.getExportTempProjectRoot()));
         Workbench.ui(() -> {
             WizardDialog dialog = open();
-            try {
-                assertTrue(Workbench.press(dialog.getShell(), IDialogConstants.NEXT_LABEL));
-                assertEquals("/tmp/saved.xlsx", parameters(dialog).get("File"));
-            } finally {
-                dialog.close();
-            }
+            assertTrue(Workbench.press(dialog.getShell(), IDialogConstants.NEXT_LABEL));
+            assertEquals(xlsx.getPath(), parameters(dialog).get("File"));
+            assertTrue(Workbench.press(dialog.getShell(), IDialogConstants.NEXT_LABEL));
+            assertTrue(Workbench.press(dialog.getShell(), IDialogConstants.FINISH_LABEL));
             return null;
         });
+        String strings = sharedStrings(xlsx);
+        assertTrue(strings.contains("savedOne") && strings.contains("savedTwo"), strings);
     }
 }
