@@ -318,6 +318,7 @@ public class ParametersComposite extends AbstractCheckedComposite {
         if (cellEditor != null) {
             cellEditor.deactivate();
             cellEditor.removeListener(cellEditorListener);
+            cellEditor.dispose();
             cellEditor = null;
         }
 
@@ -343,12 +344,12 @@ public class ParametersComposite extends AbstractCheckedComposite {
     }
 
     public void updateParameters(List<GetBridgeInformationResponseBridgeParameter> newParameters, Map<String, String> initParamsMap) {
-        this.bridgeParameters = newParameters;
-        // With a null list the table input and parametersMap are left as they were, but
-        // bridgeParameters is already set to null.
+        // With a null list the table input, parametersMap and bridgeParameters are left as they
+        // were.
         if (newParameters == null) {
             return;
         }
+        this.bridgeParameters = newParameters;
 
         for (GetBridgeInformationResponseBridgeParameter parameter : newParameters) {
             String value = null;

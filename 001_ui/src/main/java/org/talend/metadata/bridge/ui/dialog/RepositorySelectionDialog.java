@@ -202,7 +202,9 @@ public class RepositorySelectionDialog extends AbstractRepositorySelectionDialog
     }
 
     private void selectAllNodes(boolean selectAll) {
-        selectNodes(treeRoot, selectAll);
+        if (treeRoot != null) {
+            selectNodes(treeRoot, selectAll);
+        }
     }
 
     /**
@@ -242,7 +244,7 @@ public class RepositorySelectionDialog extends AbstractRepositorySelectionDialog
             IRepositoryTreeModel model = checkedNodes.get(i);
             String id = model.getId();
             if (id != null) {
-                if (i > 0) {
+                if (itemNames.length() > 0) {
                     itemNames.append(";"); //$NON-NLS-1$
                 }
                 itemNames.append(id);

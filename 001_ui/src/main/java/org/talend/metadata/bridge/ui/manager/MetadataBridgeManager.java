@@ -71,9 +71,9 @@ public class MetadataBridgeManager {
             return;
         }
 
-        BridgeOperationManager operationManager = bridgeOperationManagerMap.get(metadataBridge);
+        BridgeOperationManager operationManager = bridgeOperationManagerMap.remove(metadataBridge);
         if (operationManager != null) {
-            // Releases the driver; the operation manager entry stays in the manager map.
+            // Releases the driver; the operation manager leaves the manager map with it.
             operationManager.disposeDriver();
         }
 

@@ -58,8 +58,8 @@ public class MetadataBridgeUtils {
     /**
      * Builds an entity that reads Talend project items and writes them through the
      * "MicrosoftExcel" bridge. If the bridge server cannot supply a direction's parameter list,
-     * the error is handled here and that direction's parameters stay unset. The entity is still
-     * returned.
+     * the error is handled here and that direction's parameters stay unset; without a registered
+     * "Talend" bridge both stay unset. The entity is still returned.
      */
     public static ImportExportEntity initImportExportEntity(String exportItemName, String exportFile) {
         // 1.1 creating importExportEntity
@@ -80,6 +80,9 @@ public class MetadataBridgeUtils {
             importParameters.put("Project items", exportItemName); //$NON-NLS-1$
         }
         BridgeOperationManager bom = getCurrentOperationManager("Talend"); //$NON-NLS-1$
+        if (bom == null) {
+            return importExportEntity;
+        }
         try {
             Map<String, String> parametersMap = updateParameters(bom.getBridgeParameters("Talend", DirectionType.IMPORT), //$NON-NLS-1$
                     importParameters);
@@ -232,7 +235,7 @@ public class MetadataBridgeUtils {
         Map<String, String> paramsMap = new HashMap<String, String>();
         if (parametersArray != null) {
             for (String parameter : parametersArray) {
-                String[] parameterArray = parameter.split(EQUALS);
+                String[] parameterArray = parameter.split(EQUALS, 2);
                 if (parameterArray.length == 2) {
                     paramsMap.put(parameterArray[0], parameterArray[1]);
                 }

@@ -182,10 +182,10 @@ public class TalendImportUtil {
     }
 
     /**
-     * Does nothing if the bundled template cannot be located. A copy failure is only printed and
-     * is not propagated.
+     * Does nothing if the bundled template cannot be located. A copy failure is printed and
+     * thrown to the caller.
      */
-    public static void replaceTalendProjectFile(String projectRootPath) {
+    public static void replaceTalendProjectFile(String projectRootPath) throws IOException {
         File talendProjectFileTemplate = getTalendProjectFileTemplate();
         if (talendProjectFileTemplate == null) {
             return;
@@ -200,6 +200,7 @@ public class TalendImportUtil {
             FilesUtils.copyFile(talendProjectFileTemplate, talendProjectFile);
         } catch (IOException e) {
             e.printStackTrace();
+            throw e;
         }
 
     }

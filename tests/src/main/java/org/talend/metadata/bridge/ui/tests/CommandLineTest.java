@@ -27,10 +27,17 @@ public class CommandLineTest {
     }
 
     @Test
-    public void missingDirectoryAndNoMatchEndInTheirMessages() throws Exception {
+    public void missingDirectoryNoMatchAndAFailedItemEndInTheirMessages() throws Exception {
         assertEquals("Error: The option -d <directory> is required.",
                 CommandLineApplication.run(new String[] { "bridgeExcelExport", "-filter", "label=cmd*" }));
         assertEquals("Error: No process item matches the filter.", CommandLineApplication.run(
                 new String[] { "bridgeExcelExport", "-filter", "label=nothingLikeThis", "-d", Files.createTempDirectory("none").toString() }));
+        // the first item's workbook cannot be written, the second's can
+        Workbench.processItem("a", "_half1", "halfFirst");
+        Workbench.processItem("", "_half2", "halfSecond");
+        File dir = Files.createTempDirectory("half").toFile();
+        new File(dir, "halfFirst.xlsx").mkdir();
+        assertEquals("Error: The export to Excel failed.", CommandLineApplication.run(
+                new String[] { "bridgeExcelExport", "-filter", "label=half*", "-d", dir.getPath() }));
     }
 }

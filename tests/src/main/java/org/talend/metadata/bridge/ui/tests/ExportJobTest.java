@@ -88,6 +88,10 @@ public class ExportJobTest {
                 assertTrue(Workbench.press(dialog.getShell(), IDialogConstants.NEXT_LABEL));
                 assertEquals("The parameter \"File\" is mandatory.", dialog.getCurrentPage().getErrorMessage());
                 assertFalse(Workbench.press(dialog.getShell(), IDialogConstants.NEXT_LABEL));
+                // a null list keeps the rows shown, and their check
+                ParametersComposite composite = Workbench.find(dialog.getCurrentPage().getControl(), ParametersComposite.class);
+                composite.updateParameters(null, null);
+                assertEquals("The parameter \"File\" is mandatory.", composite.checkMandatoryParameters());
             } finally {
                 dialog.close();
             }

@@ -71,12 +71,13 @@ public class BridgeExcelExportExecuteCommand extends AbstractExecuteCommand {
 
                     List<Item> exportItems = getExportItems(exportCommand.getFilter());
                     // Each item is written to <directory><label>.xlsx, so items with the same
-                    // label target the same file.
+                    // label target the same file. One failed item fails the whole export.
+                    mbSuccess = !exportItems.isEmpty();
                     for (Item item : exportItems) {
                         String mbName = item.getProperty().getLabel();
                         String bridgePath = MBParameterUtil.getItemPath(item);
                         String bridgeFileName = getExportFilePath(mbName, exportCommand.getDirectory());
-                        mbSuccess = MetadataBridgeUtils.exportMetadataBridge(item, bridgePath, bridgeFileName);
+                        mbSuccess &= MetadataBridgeUtils.exportMetadataBridge(item, bridgePath, bridgeFileName);
                     }
                     afterExportWork(mbSuccess, exportCommand, exportItems);
                 } catch (Exception e) {
@@ -157,7 +158,7 @@ public class BridgeExcelExportExecuteCommand extends AbstractExecuteCommand {
 
             File fileDirectory = new File(bridgeDirectory);
             if (!fileDirectory.exists()) {
-                fileDirectory.mkdir();
+                fileDirectory.mkdirs();
             }
         }
 
