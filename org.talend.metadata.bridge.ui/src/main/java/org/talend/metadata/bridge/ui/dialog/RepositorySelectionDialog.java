@@ -230,7 +230,7 @@ public class RepositorySelectionDialog extends AbstractRepositorySelectionDialog
                 // The viewer also reports grayed, partly checked folders as checked, so only
                 // non-folder nodes are kept.
                 if (!node.isFolder()) {
-                    checkedNodes.add((IRepositoryTreeModel) checkedElement);
+                    checkedNodes.add(node);
                 }
             }
         }

@@ -82,7 +82,6 @@ public class BridgeOperationManager {
      */
     public MimbDriver getBridgeDriver(String bridgeHomeDir) throws BridgeServerException {
         // Unlike getBridgeDriver(), this builds a new driver on every call and does not cache it.
-        MimbDriver bridgeDriver = null;
         try {
             return new LocalMimbDriver(bridgeHomeDir, metadataBridge.getOemPartnerToken());
         } catch (Exception e) {
@@ -131,10 +130,9 @@ public class BridgeOperationManager {
             // Uses the cached session driver, creating it on first use.
             MimbDriver driver = getBridgeDriver();
             // The validation level is always BASIC here.
-            boolean excuteResult = driver.executeImportExport(importBridgeId, null, importParameters, areImportFilesLocal,
+            return driver.executeImportExport(importBridgeId, null, importParameters, areImportFilesLocal,
                     exportBridgeId, null, exportParameters, areExportFilesLocal, null, ValidationLevelType.BASIC,
                     metadataBridgeLog, logLevel);
-            return excuteResult;
         } catch (Exception ex) {
             throw new BridgeServerException(ex);
         }
@@ -148,13 +146,11 @@ public class BridgeOperationManager {
      * @throws BridgeServerException
      */
     public BridgeType[] getBridgeTypes(DirectionType direction) throws BridgeServerException {
-        BridgeType[] bridgeTypes = new BridgeType[0];
         try {
             MimbDriver driver = getBridgeDriver();
             GetBridgeListResponse listResponse = driver.getBridgeList(direction);
             // Returns the response array as it is, without copying or filtering.
-            bridgeTypes = listResponse.getBridge();
-            return bridgeTypes;
+            return listResponse.getBridge();
         } catch (Exception ex) {
             throw new BridgeServerException(ex);
         }
@@ -169,14 +165,12 @@ public class BridgeOperationManager {
      * @throws BridgeServerException
      */
     public String getBridgeDescription(String bridgeId, DirectionType direction) throws BridgeServerException {
-        String desc = null;
         try {
             MimbDriver driver = getBridgeDriver();
             GetBridgeInformationResponse bridgeInfo = driver.getBridgeInfo(bridgeId, direction);
             // If the bridge info is null, the resulting NullPointerException is wrapped in
             // BridgeServerException.
-            desc = bridgeInfo.getDescription();
-            return desc;
+            return bridgeInfo.getDescription();
         } catch (Exception ex) {
             throw new BridgeServerException(ex);
         }

@@ -14,7 +14,6 @@ public class MBClassLoaderFactory {
      */
     public static ClassLoader getClassLoader() {
         // Falls back to the loader of this class when none is registered under the key.
-        ClassLoader loader = null;
         Object classLoader = ClassLoaderFactory.getClassLoader(MB_CLASSLOADER_INDEX);
         if (classLoader == null) {
             classLoader = MBClassLoaderFactory.class.getClassLoader();

@@ -112,9 +112,8 @@ public class RepositoryTreeBuilder {
                 @SuppressWarnings("unchecked")
                 Iterator<Object> folderContentIterator = (Iterator<Object>) ReflectionUtils.invokeMethod(directory,
                         "getFolderContentIterator", new Object[] {}, new Class[] {}); //$NON-NLS-1$
-                Iterator<Object> it = folderContentIterator;
-                while (it.hasNext()) {
-                    Object fc = it.next();
+                while (folderContentIterator.hasNext()) {
+                    Object fc = folderContentIterator.next();
                     // At top level only folders and contents are kept; every other element type is
                     // skipped.
                     if (isFolder(mbClassLoader, fc)) {
@@ -147,9 +146,8 @@ public class RepositoryTreeBuilder {
         @SuppressWarnings("unchecked")
         Iterator<Object> folderContentIterator = (Iterator<Object>) ReflectionUtils.invokeMethod(rootFolder,
                 "getFolderContentIterator", new Object[] {}, new Class[] {}); //$NON-NLS-1$
-        Iterator<Object> it = folderContentIterator;
-        while (it.hasNext()) {
-            Object content = it.next();
+        while (folderContentIterator.hasNext()) {
+            Object content = folderContentIterator.next();
             if (isContent(mbClassLoader, content)) {
                 createAndAddRepositoryTreeModel(currentClassLoader, mbClassLoader, folderModel, content);
             } else if (isFolder(mbClassLoader, content)) {
@@ -162,9 +160,8 @@ public class RepositoryTreeBuilder {
                 "getReferencedFolderContentIterator", new Object[] {}, new Class[] {}); //$NON-NLS-1$
         // Referenced content is added as a flat child of this folder, whatever its type, and is
         // never scanned recursively.
-        Iterator<Object> it1 = referencedFolderContentIterator;
-        while (it1.hasNext()) {
-            Object content = it1.next();
+        while (referencedFolderContentIterator.hasNext()) {
+            Object content = referencedFolderContentIterator.next();
             createAndAddRepositoryTreeModel(currentClassLoader, mbClassLoader, folderModel, content);
         }
     }
@@ -190,9 +187,8 @@ public class RepositoryTreeBuilder {
             IllegalAccessException, InvocationTargetException, NoSuchFieldException {
         Class<?> elementTypeClass = Class.forName("MITI.sdk.MIRElementType", true, classLoader); //$NON-NLS-1$
         Object typeVal = elementTypeClass.getField(typeToCheck).get(null);
-        boolean isType = (Boolean) ReflectionUtils.invokeMethod(fc, "isInstanceOf", new Object[] { typeVal }, //$NON-NLS-1$
+        return (Boolean) ReflectionUtils.invokeMethod(fc, "isInstanceOf", new Object[] { typeVal }, //$NON-NLS-1$
                 new Class[] { short.class });
-        return isType;
     }
 
     @SuppressWarnings({ "unchecked", "rawtypes" })
@@ -212,12 +208,12 @@ public class RepositoryTreeBuilder {
                 }
             }
         }
-        String navId = (String) ReflectionUtils.invokeMethod(content, "getNativeId", new Object[] {}, new Class[] {}); //$NON-NLS-1$
+        String nativeId = (String) ReflectionUtils.invokeMethod(content, "getNativeId", new Object[] {}, new Class[] {}); //$NON-NLS-1$
         String name = (String) ReflectionUtils.invokeMethod(content, "getName", new Object[] {}, new Class[] {}); //$NON-NLS-1$
-        String navType = (String) ReflectionUtils.invokeMethod(content, "getNativeType", new Object[] {}, new Class[] {}); //$NON-NLS-1$
-        short eleType = (Short) ReflectionUtils.invokeMethod(content, "getElementType", new Object[] {}, new Class[] {}); //$NON-NLS-1$
+        String nativeType = (String) ReflectionUtils.invokeMethod(content, "getNativeType", new Object[] {}, new Class[] {}); //$NON-NLS-1$
+        short elementType = (Short) ReflectionUtils.invokeMethod(content, "getElementType", new Object[] {}, new Class[] {}); //$NON-NLS-1$
         // The new model is returned as the parent for the recursion in scanFolder.
-        return createRepositoryTreeModel(currentClassLoader, mbClassLoader, parentModel, navId, name, navType, eleType);
+        return createRepositoryTreeModel(currentClassLoader, mbClassLoader, parentModel, nativeId, name, nativeType, elementType);
     }
 
     /**
@@ -225,17 +221,17 @@ public class RepositoryTreeBuilder {
      * the caller's loader, and the bridge loader is put back even on failure.
      */
     private static Object createRepositoryTreeModel(ClassLoader currentClassLoader, ClassLoader mbClassLoader,
-            Object parentModel, String navId, String name, String navType, short eleType) {
+            Object parentModel, String nativeId, String name, String nativeType, short elementType) {
         Thread.currentThread().setContextClassLoader(currentClassLoader);
         IRepositoryTreeModel model = null;
         try {
             // parentModel must be an IRepositoryTreeModel, or this cast throws.
             IRepositoryTreeModel parent = (IRepositoryTreeModel) parentModel;
             model = new RepositoryTreeModel();
-            model.setId(navId);
+            model.setId(nativeId);
             model.setName(name);
-            model.setType(navType);
-            model.setElementType(eleType);
+            model.setType(nativeType);
+            model.setElementType(elementType);
 
             parent.addChild(model);
         } finally {

@@ -46,8 +46,7 @@ public class MBServerCheckUtil {
 
     private static void promptConnectionException(Exception exception) {
         Shell shell = PlatformUI.getWorkbench().getActiveWorkbenchWindow().getShell();
-        @SuppressWarnings("unused")
-        ErrorDialogWidthDetailArea dialog = new ErrorDialogWidthDetailArea(shell, "org.talend.metadata.bridge.ui", //$NON-NLS-1$
+        new ErrorDialogWidthDetailArea(shell, "org.talend.metadata.bridge.ui", //$NON-NLS-1$
                 Messages.getString("MBServerCheckUtil.checkConnection.failMsg"), //$NON-NLS-1$
                 ExceptionUtils.getFullStackTrace(exception));
 

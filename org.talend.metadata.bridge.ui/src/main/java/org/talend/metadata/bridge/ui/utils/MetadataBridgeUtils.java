@@ -253,8 +253,8 @@ public class MetadataBridgeUtils {
      * @return
      */
     public static String[] getParametersArray(Map<String, String> parameters) {
-        // Entries with a null key or value are skipped. A value that contains "=" is written here
-        // but is dropped when getParametersMap reads it back.
+        // Entries with a null key or value are skipped. A value that contains "=" is kept, because
+        // getParametersMap splits each entry at its first "=" only.
         List<String> paramsList = new ArrayList<String>();
         Iterator<Entry<String, String>> paramIterator = parameters.entrySet().iterator();
         while (paramIterator.hasNext()) {
@@ -323,7 +323,7 @@ public class MetadataBridgeUtils {
             bridgeId = topSettings.get(BridgeSettingsCache.IMPORT_BRIDGE);
         }
         if (StringUtils.isNotEmpty(bridgeId)) {
-            return ((BridgeOperationManager) MetadataBridgeManager.getInstance().getMetadataBridgeIdMap().get(bridgeId));
+            return MetadataBridgeManager.getInstance().getMetadataBridgeIdMap().get(bridgeId);
         }
         return null;
     }
@@ -333,7 +333,7 @@ public class MetadataBridgeUtils {
      */
     public static BridgeOperationManager getCurrentOperationManager(String talendBridgeId) {
         if (StringUtils.isNotEmpty(talendBridgeId)) {
-            return ((BridgeOperationManager) MetadataBridgeManager.getInstance().getMetadataBridgeIdMap().get(talendBridgeId));
+            return MetadataBridgeManager.getInstance().getMetadataBridgeIdMap().get(talendBridgeId);
         }
         return null;
     }
