@@ -150,9 +150,9 @@ public class MBParameterUtil {
     /**
      * Keeps the server's order of possible values; null possible values give an empty array.
      */
-    public static String[] getPossibleParamValues(GetBridgeInformationResponseBridgeParameter paramter) {
+    public static String[] getPossibleParamValues(GetBridgeInformationResponseBridgeParameter parameter) {
         List<String> values = new ArrayList<String>();
-        GetBridgeInformationResponseBridgeParameterPossibleValue[] possibleValue = paramter.getPossibleValue();
+        GetBridgeInformationResponseBridgeParameterPossibleValue[] possibleValue = parameter.getPossibleValue();
         if (possibleValue != null) {
             for (GetBridgeInformationResponseBridgeParameterPossibleValue poss : possibleValue) {
                 values.add(poss.get_value());

@@ -6,6 +6,7 @@ import MITI.sf.client.axis.gen.GetBridgeInformationResponseBridgeParameter;
 import java.util.List;
 import java.util.Map;
 
+import org.eclipse.swt.SWT;
 import org.eclipse.swt.events.ModifyEvent;
 import org.eclipse.swt.events.ModifyListener;
 import org.eclipse.swt.widgets.Composite;
@@ -53,7 +54,7 @@ public class ExportMBParamsWizardPage extends AbstractImportExportMBWizardPage {
         // tool combo
         String[] talendBridgeArray = this.talendBridges.keySet().toArray(new String[0]);
         talendBridgesCombo = new LabelledCombo(parent, Messages.getString("ImportExportMBMainWizardPage.talendBridgeId"), "", //$NON-NLS-1$ //$NON-NLS-2$
-                talendBridgeArray, 1, true, 8);
+                talendBridgeArray, 1, true, SWT.READ_ONLY);
         // Falls back to the first entry when the wizard has no operation manager yet.
         int selectedIndex = 0;
         BridgeOperationManager operationManager = mbWizard.getBridgeOperationManager();
